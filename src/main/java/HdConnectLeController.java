@@ -831,7 +831,7 @@ public class HdConnectLeController extends JFrame
             }
         });
 
-        w_rs422_combo.setModel(new DefaultComboBoxModel(new String[] {"Default" }));
+        w_rs422_combo.setModel(new DefaultComboBoxModel(controller_names));
         w_rs422_combo.setToolTipText("Choose an nle for rs422->1394 deck control");
         w_rs422_combo.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -1818,6 +1818,7 @@ public class HdConnectLeController extends JFrame
                 err_val = fwSetControlValues(controlValues);
                 if (err_val == SUCCESS)
                 {
+                    apply_err = false;
                     jStatus.setForeground(blueColor);
                     jStatus.setText("New controller settings stored.");
                 }
@@ -2619,6 +2620,7 @@ public class HdConnectLeController extends JFrame
                     no_errors = false;
                 }
 
+                fwGetNewVersions(newVersions);
                 if (no_errors)
                 {
 	                jStatusUpdate.setForeground(blueColor);
@@ -2961,9 +2963,16 @@ public class HdConnectLeController extends JFrame
                 	}
                 	else
                 	{
+                            if (err_val == SUCCESS) err_val = fwGetControlValues(controlValues);
                             if (err_val == SUCCESS)
                             {
                                 fixControlWidgets();
+                                jColorBars.setActionCommand("ignore");
+                                jColorBars.setSelectedIndex(controlValues[COLORBARS]);
+                                jColorBars.setActionCommand("ok");
+                                jInputFormat.setActionCommand("ignore");
+                                jInputFormat.setSelectedIndex(controlValues[INPUT_FORMAT]);
+                                jInputFormat.setActionCommand("ok");
 
                                 if (PRODUCT == LE)
                                 {
