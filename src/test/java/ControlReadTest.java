@@ -14,14 +14,7 @@ public class ControlReadTest extends ControllerTestSupport
     public void readShowsTheBoxVersionAndSettings() throws Exception
     {
         startProgram();
-        now(new Runnable()
-        {
-            public void run()
-            {
-                controller.jOpenMouseClicked(null);
-            }
-        });
-        waitUntilIdle();
+        read();
 
         assertEquals("1.2.3", controller.jVersion.getText());
         assertEquals("Control settings successfully read from nanoConnect", controller.jStatus.getText());

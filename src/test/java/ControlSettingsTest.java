@@ -8,18 +8,6 @@ import org.junit.Test;
 public class ControlSettingsTest extends ControllerTestSupport
 {
 
-    void read() throws Exception
-    {
-        now(new Runnable()
-        {
-            public void run()
-            {
-                controller.jOpenMouseClicked(null);
-            }
-        });
-        waitUntilIdle();
-    }
-
     void choose(final int colorBars, final int outputFormat) throws Exception
     {
         now(new Runnable()
@@ -34,14 +22,13 @@ public class ControlSettingsTest extends ControllerTestSupport
 
     void apply() throws Exception
     {
-        now(new Runnable()
+        click(new Runnable()
         {
             public void run()
             {
                 controller.jApplyMouseClicked(null);
             }
         });
-        waitUntilIdle();
     }
 
     void closeWindow()
@@ -78,14 +65,13 @@ public class ControlSettingsTest extends ControllerTestSupport
         choose(4, 3);
         apply();
         read();
-        now(new Runnable()
+        click(new Runnable()
         {
             public void run()
             {
                 controller.jRestoreDefaults.doClick();
             }
         });
-        waitUntilIdle();
         assertEquals("Defaults restored.", controller.jStatus.getText());
 
         read();

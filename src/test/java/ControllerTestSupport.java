@@ -98,6 +98,37 @@ public abstract class ControllerTestSupport
         SwingUtilities.invokeAndWait(handler);
     }
 
+    /** Runs a handler on the event thread and waits for the worker it starts. */
+    void click(Runnable handler) throws Exception
+    {
+        now(handler);
+        waitUntilIdle();
+    }
+
+    /** Read, on the Control tab. */
+    void read() throws Exception
+    {
+        click(new Runnable()
+        {
+            public void run()
+            {
+                controller.jOpenMouseClicked(null);
+            }
+        });
+    }
+
+    /** Open, on the Firmware Update tab. */
+    void open() throws Exception
+    {
+        click(new Runnable()
+        {
+            public void run()
+            {
+                controller.jOpen2MouseClicked(null);
+            }
+        });
+    }
+
     /** Waits until the event thread has caught up and no worker of the program is running. */
     void waitUntilIdle() throws Exception
     {

@@ -13,14 +13,7 @@ public class FirmwareOpenWithoutFileTest extends ControllerTestSupport
     {
         new File("firmware.txt").delete();
         startProgram();
-        now(new Runnable()
-        {
-            public void run()
-            {
-                controller.jOpen2MouseClicked(null);
-            }
-        });
-        waitUntilIdle();
+        open();
 
         assertEquals("Now in update mode.  If updating, do not change anything.", controller.jStatusUpdate.getText());
         assertEquals("1.2.3", controller.jCurrentVersion.getText());

@@ -6,23 +6,11 @@ import org.junit.Test;
 public class FirmwareUpdateTest extends ControllerTestSupport
 {
 
-    void click(final Runnable handler) throws Exception
-    {
-        now(handler);
-        waitUntilIdle();
-    }
-
     @Test
     public void updateReprogramsTheBoxToTheFilesVersion() throws Exception
     {
         startProgram();
-        click(new Runnable()
-        {
-            public void run()
-            {
-                controller.jOpen2MouseClicked(null);
-            }
-        });
+        open();
         click(new Runnable()
         {
             public void run()
@@ -38,15 +26,8 @@ public class FirmwareUpdateTest extends ControllerTestSupport
         assertEquals(0, controller.jTabbedPane1.getSelectedIndex());
 
         // the box is still in update mode: the first Read switches it back, the next one reads it
-        Runnable read = new Runnable()
-        {
-            public void run()
-            {
-                controller.jOpenMouseClicked(null);
-            }
-        };
-        click(read);
-        click(read);
+        read();
+        read();
         assertEquals("1.3.0", controller.jVersion.getText());
     }
 }

@@ -11,14 +11,7 @@ public class FirmwareUpdateWithoutFileTest extends ControllerTestSupport
     public void updateWarnsWhenTheFirmwareFileIsGone() throws Exception
     {
         startProgram();
-        now(new Runnable()
-        {
-            public void run()
-            {
-                controller.jOpen2MouseClicked(null);
-            }
-        });
-        waitUntilIdle();
+        open();
         new File("firmware.txt").delete();
         later(new Runnable()
         {
