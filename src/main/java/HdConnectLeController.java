@@ -1653,6 +1653,7 @@ public class HdConnectLeController extends JFrame
      		     	catch (InterruptedException ex) { }
          			Thread.yield();
     			}
+    	    	setCursor(Cursor.getDefaultCursor());
     		}
         };
 
@@ -1706,6 +1707,9 @@ public class HdConnectLeController extends JFrame
                         jApply.setActionCommand("ignore");
                         jStatus.setForeground(blueColor);
                         jStatus.setText("Defaults balance, hue sat, luma restored and communication settings saved.\nPlease re-query settings.");
+                        jRestoreDefaults.setEnabled(true);
+                        jOpen.setEnabled(true);
+                        jOpen2.setEnabled(true);
 
                     }
                     else
@@ -1731,6 +1735,9 @@ public class HdConnectLeController extends JFrame
                         jSdFormat.setActionCommand("ok");
                         jStatus.setForeground(blueColor);
                         jStatus.setText("Defaults restored.");
+                        jRestoreDefaults.setEnabled(true);
+                        jOpen.setEnabled(true);
+                        jOpen2.setEnabled(true);
                     }
                     else
                     {
@@ -1750,6 +1757,9 @@ public class HdConnectLeController extends JFrame
                         jApply.setActionCommand("ignore");
                         jStatus.setForeground(blueColor);
                         jStatus.setText("Defaults restored.");
+                        jRestoreDefaults.setEnabled(true);
+                        jOpen.setEnabled(true);
+                        jOpen2.setEnabled(true);
                     }
                     else
                     {
@@ -1801,6 +1811,7 @@ public class HdConnectLeController extends JFrame
      		     	catch (InterruptedException ex) { }
          			Thread.yield();
     			}
+    	    	setCursor(Cursor.getDefaultCursor());
     		}
         };
         hourglass.start();
@@ -1926,6 +1937,9 @@ public class HdConnectLeController extends JFrame
 
                     }
                 }
+                jRestoreDefaults.setEnabled(true);
+                jOpen.setEnabled(true);
+                jOpen2.setEnabled(true);
                 return "junk";
             }
             public void finished()
@@ -2178,6 +2192,7 @@ public class HdConnectLeController extends JFrame
      		     	catch (InterruptedException ex) { }
          			Thread.yield();
     			}
+    	    	setCursor(Cursor.getDefaultCursor());
     		}
         };
         hourglass.start();
@@ -2450,6 +2465,7 @@ public class HdConnectLeController extends JFrame
      		     	catch (InterruptedException ex) { }
          			Thread.yield();
     			}
+    	    	setCursor(Cursor.getDefaultCursor());
     		}
         };
         hourglass.start();
@@ -2473,17 +2489,23 @@ public class HdConnectLeController extends JFrame
                     	else
                     	{
                         	process_error(err_val);
+                        	jOpen.setEnabled(true);
+                        	jOpen2.setEnabled(true);
                         	return "junk";	// if not in update mode, return with error
                     	}
                     }
                     else if (err_val == UPDATE_STATE)
                     {
                     	process_error(err_val);
+                        jOpen.setEnabled(true);
+                        jOpen2.setEnabled(true);
                         return "junk";
                     }
                     else
                     {
                         process_error(RECOVERY_MODE);
+                        jOpen.setEnabled(true);
+                        jOpen2.setEnabled(true);
                     	return "junk";
                     }
                 }
@@ -2687,6 +2709,7 @@ public class HdConnectLeController extends JFrame
                     }
                     jStatusUpdate.setForeground(greenColor);
                     jStatusUpdate.setText("Now in update mode.  If updating, do not change anything.");
+                    update_state = true;
               	    jTabbedPane1.setSelectedComponent(w_update_panel);
                 }
                 return "junk";
@@ -2902,6 +2925,7 @@ public class HdConnectLeController extends JFrame
      		     	catch (InterruptedException ex) { }
          			Thread.yield();
     			}
+    	    	setCursor(Cursor.getDefaultCursor());
     		}
         };
         hourglass.start();
@@ -3069,6 +3093,8 @@ public class HdConnectLeController extends JFrame
                             {
                                 // get out with error message
                                 process_error(err_val);
+                                jOpen.setEnabled(true);
+                                jOpen2.setEnabled(true);
                                 return "junk";
                             }
 
@@ -3078,6 +3104,7 @@ public class HdConnectLeController extends JFrame
 
                             jOpen.setText("Close");
                             jOpen.setEnabled(true);
+                            jOpen2.setEnabled(true);
 				jOpen2.setActionCommand("ok");
 
                             // switch tabs to control
@@ -3114,6 +3141,8 @@ public class HdConnectLeController extends JFrame
                             jStatusFirmware.setForeground(redColor);
                             jStatusFirmware.setText("The box is busy.  Please try again.");
                         }
+                        jOpen.setEnabled(true);
+                        jOpen2.setEnabled(true);
                 }
                 return "junk";
             }
@@ -3575,6 +3604,7 @@ public class HdConnectLeController extends JFrame
             // read the first line of the reply
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             returnStr = br.readLine();
+            if (returnStr == null) returnStr = "";
             br.close();
 		}
 

@@ -25,6 +25,7 @@ public class ControlReadTest extends ControllerTestSupport
         assertTrue(controller.jApply.isEnabled());
         assertTrue(controller.jRestoreDefaults.isEnabled());
         assertEquals("Close", controller.jOpen.getText());
+        assertTrue(controller.jOpen2.isEnabled());
         assertFalse(controller.apply_err);
     }
 
@@ -47,5 +48,6 @@ public class ControlReadTest extends ControllerTestSupport
         assertFalse(controller.jInputFormat.isEnabled());
         assertFalse(controller.jApply.isEnabled());
         assertEquals("", controller.jVersion.getText());
+        assertTrue(controller.jOpen.isEnabled() && controller.jOpen2.isEnabled());
     }
 }

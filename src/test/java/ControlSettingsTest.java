@@ -50,6 +50,7 @@ public class ControlSettingsTest extends ControllerTestSupport
         choose(3, 1);
         apply();
         assertEquals("New controller settings stored.", controller.jStatus.getText());
+        assertTrue(controller.jOpen.isEnabled() && controller.jOpen2.isEnabled() && controller.jRestoreDefaults.isEnabled());
 
         choose(0, 0);
         read();
@@ -73,6 +74,7 @@ public class ControlSettingsTest extends ControllerTestSupport
             }
         });
         assertEquals("Defaults restored.", controller.jStatus.getText());
+        assertTrue(controller.jOpen.isEnabled() && controller.jOpen2.isEnabled() && controller.jRestoreDefaults.isEnabled());
 
         read();
         assertEquals(0, controller.jColorBars.getSelectedIndex());
