@@ -31,17 +31,6 @@ public class ControlSettingsTest extends ControllerTestSupport
         });
     }
 
-    void closeWindow()
-    {
-        later(new Runnable()
-        {
-            public void run()
-            {
-                controller.formWindowClosing(null);
-            }
-        });
-    }
-
     @Test
     public void applyStoresTheChangedSettingsOnTheBox() throws Exception
     {

@@ -129,6 +129,18 @@ public abstract class ControllerTestSupport
         });
     }
 
+    /** Closing the window, without waiting: it may show a dialog. */
+    void closeWindow()
+    {
+        later(new Runnable()
+        {
+            public void run()
+            {
+                controller.formWindowClosing(null);
+            }
+        });
+    }
+
     /** Waits until the event thread has caught up and no worker of the program is running. */
     void waitUntilIdle() throws Exception
     {

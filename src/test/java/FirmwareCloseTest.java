@@ -10,13 +10,7 @@ public class FirmwareCloseTest extends ControllerTestSupport
     {
         startProgram();
         open();
-        now(new Runnable()
-        {
-            public void run()
-            {
-                controller.formWindowClosing(null);
-            }
-        });
+        closeWindow();
         closeEverything();
 
         // started again, the first Read finds the box in control mode
