@@ -51,7 +51,7 @@ public class HdConnectLeController extends JFrame
     public final static boolean HARRIS = false;
 
     // info fields
-    public final static byte NOT_IN_USE = (byte)100;
+    public final static byte NOT_IN_USE = 100;
     public final static byte MAJOR = 0;
     public final static byte MINOR = 1;
     public final static byte BUILD = 2;
@@ -66,18 +66,18 @@ public class HdConnectLeController extends JFrame
     public final static byte DIAGNOSTIC = 10;
 
     // controller modes
-    public final static byte NLE = (byte)0;
-    public final static byte TIMECODE = (byte)1;
-    public final static byte AUDIO_INPUT = (byte)2;
-    public final static byte DROP_FRAME = (byte)3;
-    public final static byte INPUT_FORMAT = (byte)4;
-    public final static byte RGB = (byte)5;
-    public final static byte COLORBARS = (byte)6;
-    public final static byte COLORBAREXPAND = (byte)7;
-    public final static byte PMAJOR = (byte)8;
-    public final static byte PMINOR = (byte)9;
-    public final static byte PBUILD = (byte)10;
-    public final static byte TOTAL_CONTROL_VALS = (byte)11;
+    public final static byte NLE = 0;
+    public final static byte TIMECODE = 1;
+    public final static byte AUDIO_INPUT = 2;
+    public final static byte DROP_FRAME = 3;
+    public final static byte INPUT_FORMAT = 4;
+    public final static byte RGB = 5;
+    public final static byte COLORBARS = 6;
+    public final static byte COLORBAREXPAND = 7;
+    public final static byte PMAJOR = 8;
+    public final static byte PMINOR = 9;
+    public final static byte PBUILD = 10;
+    public final static byte TOTAL_CONTROL_VALS = 11;
 
     // controller "modes"
     public final static int CONTROL_MODE = 0; // controller mode
