@@ -634,7 +634,7 @@ public class HdConnectLeController extends JFrame
 
         controller_mapping = new int[8];
         controller_mapping[0] = 0;
-        for (byte i=1; i<8; i++) controller_mapping[i] = 100;
+        for (byte i=1; i<8; i++) controller_mapping[i] = NOT_IN_USE;
         current_controller_value = 0;
         current_offset_value = 9;
         current_format_value = 0;
@@ -647,7 +647,7 @@ public class HdConnectLeController extends JFrame
         {
     	    public void actionPerformed(ActionEvent ev)
     	    {
-                if (fwSendProgressStatus(progress_percent, current_bar) == 0)
+                if (fwSendProgressStatus(progress_percent, current_bar) == SUCCESS)
                 {
                     switch (current_bar)
                     {
@@ -1465,7 +1465,7 @@ public class HdConnectLeController extends JFrame
     {//GEN-HEADEREND:event_jClearActionPerformed
         int err_val;
         err_val = fwNakedErase(true);
-        if (err_val == 0)
+        if (err_val == SUCCESS)
         {
             jLastCode.setText("cleared");
             jLastFormat.setText("cleared");
@@ -1684,7 +1684,7 @@ public class HdConnectLeController extends JFrame
                             options[0]
                         );
 
-                    keep_settings = (response == 0);
+                    keep_settings = (response == JOptionPane.YES_OPTION);
                 }
 
                 err_val = fwRestoreDefaults(keep_settings, PRODUCT);
@@ -1695,7 +1695,7 @@ public class HdConnectLeController extends JFrame
                         fixControlWidgets();
                         controller_mapping[0] = 0;
                         for (byte i=1; i<8; i++)
-                            controller_mapping[i] = 100;
+                            controller_mapping[i] = NOT_IN_USE;
                         current_controller_value = 0;
                         current_offset_value = 9;
                         current_format_value = 0;
@@ -1849,8 +1849,8 @@ public class HdConnectLeController extends JFrame
                         if (PRODUCT == MI)
                         {
                             arr[0] = controlValues[NLE];
-                            arr[1] = controlValues[5];
-                            arr[2] = controlValues[3];
+                            arr[1] = controlValues[RGB];
+                            arr[2] = controlValues[DROP_FRAME];
                         }
                         if (PRODUCT == NANO_C)
                         {
@@ -2735,7 +2735,7 @@ public class HdConnectLeController extends JFrame
 
         indexer[0] = (byte)idx;
         err_val = fwSendSdFormatSelect(indexer);
-        if (err_val == 0)
+        if (err_val == SUCCESS)
         {
         	    jStatus.setForeground(blueColor);
         	    jStatus.setText("SD style selection successfully loaded to HD-Connect LE");
@@ -2762,7 +2762,7 @@ public class HdConnectLeController extends JFrame
 
         indexer[0] = (byte)idx;      // zero for queried use
         err_val = fwSendTcSrcHdvSelect(indexer);
-        if (err_val == 0)
+        if (err_val == SUCCESS)
         {
         	    jStatus.setForeground(blueColor);
         	    jStatus.setText("1394 timecode selection successfully loaded to HD-Connect LE");
@@ -2968,7 +2968,7 @@ public class HdConnectLeController extends JFrame
                         for (int i=0; i<retries; i++)
                         {
                             err_val = fwGetDeviceInterfaceAndVersion(boxVersions);
-                            if (err_val == 0)
+                            if (err_val == SUCCESS)
                             {
                                 i = retries;
 				        stopHourGlass = true;
@@ -3527,7 +3527,7 @@ public class HdConnectLeController extends JFrame
     final int switchModes(int mode)
     {
         int err_val = fwSetMode(mode);
-	    if (err_val==0)
+	    if (err_val==SUCCESS)
         {
             // wait for the box to reconnect in the new mode
             if (MAC_OS_X)
@@ -3549,7 +3549,7 @@ public class HdConnectLeController extends JFrame
             while (retries > 0)
             {
                 err_val = fwGetDeviceInterfaceAndVersion(boxVersions);
-                if (err_val == 0) retries = 0;
+                if (err_val == SUCCESS) retries = 0;
                 else
                 {
                     System.out.println("RETRY TO GET INTERFACE: " + retries);
@@ -3562,7 +3562,7 @@ public class HdConnectLeController extends JFrame
                 }
             }
 
-            if (boxVersions[MODE_SWITCHED] == 1) err_val = -2;
+            if (boxVersions[MODE_SWITCHED] == 1) err_val = ERR_UPDATE_STUCK;
         }
     	return err_val;
     }
