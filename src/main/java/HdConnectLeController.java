@@ -1642,8 +1642,7 @@ public class HdConnectLeController extends JFrame
         {
     	    public void run()
     	    {
-    	    	Cursor wait_cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
-    	    	setCursor(wait_cursor);
+    	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	    	while	(!stopHourGlass)
     	    	{
     		    	try
@@ -1800,8 +1799,7 @@ public class HdConnectLeController extends JFrame
         {
     	    public void run()
     	    {
-    	    	Cursor wait_cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
-    	    	setCursor(wait_cursor);
+    	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	    	while	(!stopHourGlass)
     	    	{
     		    	try
@@ -2181,8 +2179,7 @@ public class HdConnectLeController extends JFrame
         {
     	    public void run()
     	    {
-    	    	Cursor wait_cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
-    	    	setCursor(wait_cursor);
+    	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	    	while	(!stopHourGlass)
     	    	{
     		    	try
@@ -2454,8 +2451,7 @@ public class HdConnectLeController extends JFrame
         {
     	    public void run()
     	    {
-    	    	Cursor hourglassCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
-    	    	setCursor(hourglassCursor);
+    	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	    	while	(!stopHourGlass)
     	    	{
     		    	try
@@ -2648,18 +2644,12 @@ public class HdConnectLeController extends JFrame
 	                jStatusUpdate.setForeground(blueColor);
                     if (boxVersions[MAJOR] > 0)
                     {
-                        String tempStr1 = Integer.toString(boxVersions[MAJOR]);
-                        String tempStr2 = Integer.toString(boxVersions[MINOR]);
-                        String tempStr3 = Integer.toString(boxVersions[BUILD]);
-                        jCurrentVersion.setText(tempStr1+ "." + tempStr2 + "." + tempStr3);
+                        jCurrentVersion.setText(boxVersions[MAJOR] + "." + boxVersions[MINOR] + "." + boxVersions[BUILD]);
                     }
 
                     if (newVersions[MAJOR] > 0)
                     {
-					    String tempStr1 = Integer.toString(newVersions[MAJOR]);
-                        String tempStr2 = Integer.toString(newVersions[MINOR]);
-                        String tempStr3 = Integer.toString(newVersions[BUILD]);
-    				    jNewVersion.setText(tempStr1+ "." + tempStr2 + "." + tempStr3);
+    				    jNewVersion.setText(newVersions[MAJOR] + "." + newVersions[MINOR] + "." + newVersions[BUILD]);
                     }
                     if (MAC_OS_X)
                     {
@@ -2914,8 +2904,7 @@ public class HdConnectLeController extends JFrame
         {
     	    public void run()
     	    {
-    	    	Cursor hourglassCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
-    	    	setCursor(hourglassCursor);
+    	    	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	    	while	(!stopHourGlass)
     	    	{
     		    	try
@@ -3013,11 +3002,7 @@ public class HdConnectLeController extends JFrame
                                 }
 
                                 // get current version of software
-                                String tempStr1 = Integer.toString(boxVersions[MAJOR]);
-                                String tempStr2 = Integer.toString(boxVersions[MINOR]);
-                                String tempStr3 = Integer.toString(boxVersions[BUILD]);
-                                tempStr1 += "." + tempStr2 + "." + tempStr3;
-                                jVersion.setText(tempStr1);
+                                jVersion.setText(boxVersions[MAJOR] + "." + boxVersions[MINOR] + "." + boxVersions[BUILD]);
                                 jStatus.setForeground(blueColor);
                                 jStatus.setText("Control settings successfully read from nanoConnect");
                                 jStatusFirmware.setText("");
@@ -3596,8 +3581,7 @@ public class HdConnectLeController extends JFrame
 
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             DataOutputStream printout = new DataOutputStream (conn.getOutputStream ());
-            String pass1 = "boo";
-            printout.writeBytes(pass1);
+            printout.writeBytes("boo");
             printout.flush ();
             printout.close();
 
