@@ -319,7 +319,7 @@ public class HdConnectLeController extends JFrame
     native int fwProgramEdId(boolean b);
     native int fwNakedErase(boolean b);
 
-    public int[] arr;
+    public int[] previous_values;
     Timer timer;
 
         /** Creates new form HdConnectLeController */
@@ -722,10 +722,10 @@ public class HdConnectLeController extends JFrame
              }
         } );
 
-        arr = new int[3];
-        arr[0] = 0;
-        arr[1] = 1;
-        arr[2] = 2;
+        previous_values = new int[3];
+        previous_values[0] = 0;
+        previous_values[1] = 1;
+        previous_values[2] = 2;
 
         if (server_err == 2)
         {
@@ -1840,21 +1840,21 @@ public class HdConnectLeController extends JFrame
             	    {
                         if (PRODUCT == LE)
                         {
-                	        arr[0] = controlValues[NLE];
-                	        arr[1] = controlValues[TIMECODE];
-                	        arr[2] = controlValues[AUDIO_INPUT];
+                	        previous_values[0] = controlValues[NLE];
+                	        previous_values[1] = controlValues[TIMECODE];
+                	        previous_values[2] = controlValues[AUDIO_INPUT];
                         }
                         if (PRODUCT == MI)
                         {
-                            arr[0] = controlValues[NLE];
-                            arr[1] = controlValues[RGB];
-                            arr[2] = controlValues[DROP_FRAME];
+                            previous_values[0] = controlValues[NLE];
+                            previous_values[1] = controlValues[RGB];
+                            previous_values[2] = controlValues[DROP_FRAME];
                         }
                         if (PRODUCT == NANO_C)
                         {
-                            arr[0] = controlValues[NLE];
-                            arr[1] = controlValues[TIMECODE];
-                            arr[2] = controlValues[DROP_FRAME];
+                            previous_values[0] = controlValues[NLE];
+                            previous_values[1] = controlValues[TIMECODE];
+                            previous_values[2] = controlValues[DROP_FRAME];
                         }
                 	    fixControlWidgets();
 
