@@ -2337,7 +2337,6 @@ public class HdConnectLeController extends JFrame
                         jDropframe.setEnabled(false);
                         jColorBars.setEnabled(false);
                         jInputFormat.setEnabled(false);
-                        jColorBars.setEnabled(false);
                         jSdFormat.setEnabled(false);
                         jLabel2.setEnabled(false);
                         jLabel5.setEnabled(false);
@@ -3498,7 +3497,6 @@ public class HdConnectLeController extends JFrame
         jColorBars.setEnabled(true);
         jInputFormat.setEnabled(true);
         jLabel5.setEnabled(true);
-        jLabel4.setEnabled(true);
         jLabel4.setEnabled(true);
         jSDOut.setEnabled(true);
         jRGB.setEnabled(true);
