@@ -2437,7 +2437,6 @@ public class HdConnectLeController extends JFrame
         jProgressBar2.setStringPainted(false);
         jProgressBar3.setStringPainted(false);
 
-        boolean no_errors=false;
         boxVersions[REQ_MODE]=UPDATE_MODE;
         boxVersions[MODE_SWITCHED] = 0;
 
